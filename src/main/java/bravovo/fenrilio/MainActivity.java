@@ -52,8 +52,8 @@ public class MainActivity extends Activity implements SensorEventListener, Anima
         this.sensorMan = (SensorManager) getSystemService("sensor");
         this.accelerometer = this.sensorMan.getDefaultSensor(1);
         this.mAccel = 0.0f;
-        this.mAccelCurrent = SensorManager.GRAVITY_MOON;
-        this.mAccelLast = SensorManager.GRAVITY_MOON;
+        this.mAccelCurrent = SensorManager.GRAVITY_EARTH;
+        this.mAccelLast = SensorManager.GRAVITY_EARTH;
     }
 
     public void onResume() {
