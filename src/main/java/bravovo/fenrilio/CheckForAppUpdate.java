@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -70,9 +71,9 @@ public class CheckForAppUpdate extends AsyncTask<String, String, String> {
     private void displayNotification(String installed_version) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.globalContext);
         builder.setAutoCancel(true).setContentTitle("Lets flip some coins , click to update and enjoy new features").setContentText("Current version is " + installed_version + " Update to " + this.currentVersion).setSmallIcon(R.drawable.front);
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(Constants.APP_URL));
         builder.setContentIntent(PendingIntent.getActivity(this.globalContext, 0, intent, 0));
-        ((NotificationManager) this.globalContext.getSystemService("notification")).notify(0, builder.build());
+        ((NotificationManager) this.globalContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, builder.build());
     }
 }

@@ -49,8 +49,8 @@ public class MainActivity extends Activity implements SensorEventListener, Anima
         new CheckForAppUpdate(this).execute(new String[0]);
         this.mAdView = (AdView) findViewById(R.id.adView);
         this.mAdView.loadAd(new AdRequest.Builder().build());
-        this.sensorMan = (SensorManager) getSystemService("sensor");
-        this.accelerometer = this.sensorMan.getDefaultSensor(1);
+        this.sensorMan = (SensorManager) getSystemService(SENSOR_SERVICE);
+        this.accelerometer = this.sensorMan.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         this.mAccel = 0.0f;
         this.mAccelCurrent = SensorManager.GRAVITY_EARTH;
         this.mAccelLast = SensorManager.GRAVITY_EARTH;
@@ -58,9 +58,8 @@ public class MainActivity extends Activity implements SensorEventListener, Anima
 
     public void onResume() {
         super.onResume();
-        // Rate 2 is SENSOR_DELAY_UI. It is paired with unregisterListener in onPause, so no
-        // readings arrive while paused.
-        this.sensorMan.registerListener(this, this.accelerometer, 2);
+        // Paired with unregisterListener in onPause, so no readings arrive while paused.
+        this.sensorMan.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_UI);
         if (this.mAdView != null) {
             this.mAdView.resume();
         }
@@ -82,8 +81,7 @@ public class MainActivity extends Activity implements SensorEventListener, Anima
     }
 
     public void onSensorChanged(SensorEvent event) {
-        // Type 1 is Sensor.TYPE_ACCELEROMETER.
-        if (event.sensor.getType() == 1) {
+        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             this.mGravity = (float[]) event.values.clone();
             float x = this.mGravity[0];
             float y = this.mGravity[1];
@@ -121,8 +119,8 @@ public class MainActivity extends Activity implements SensorEventListener, Anima
         this.cardBack = findViewById(R.id.main_activity_card_back);
         this.duration = this.ON_CLICK_DURATION;
         FlipAnimation flipAnimation = new FlipAnimation(this.cardFace, this.cardBack, this.duration);
-        // 8 is View.GONE. The flip runs reversed while the face is hidden.
-        if (this.cardFace.getVisibility() == 8) {
+        // The flip runs reversed while the face is hidden.
+        if (this.cardFace.getVisibility() == View.GONE) {
             flipAnimation.reverse();
         }
         this.rootLayout.startAnimation(flipAnimation);
@@ -136,7 +134,7 @@ public class MainActivity extends Activity implements SensorEventListener, Anima
         // This listener makes onAnimationEnd chain the next flip. Tap flips set none, so a tap
         // flips only once.
         flipAnimation.setAnimationListener(this);
-        if (this.cardFace.getVisibility() == 8) {
+        if (this.cardFace.getVisibility() == View.GONE) {
             flipAnimation.reverse();
         }
         this.rootLayout.startAnimation(flipAnimation);
