@@ -53,7 +53,6 @@ public class CheckForAppUpdate extends AsyncTask<String, String, String> {
         try {
             PackageInfo pInfo = this.globalContext.getPackageManager().getPackageInfo(this.globalContext.getPackageName(), 0);
             String installed_version = pInfo.versionName;
-            int versionCode = pInfo.versionCode;
             // The versions are compared as strings, ignoring case, so any difference triggers the
             // notification, not only a newer store version.
             if (!this.currentVersion.equalsIgnoreCase(installed_version) && !this.currentVersion.trim().isEmpty()) {

@@ -43,11 +43,11 @@ public class MainActivity extends Activity implements SensorEventListener, Anima
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        this.shakeYourPhone = (TextView) findViewById(R.id.shakeYourPhone);
+        this.shakeYourPhone = findViewById(R.id.shakeYourPhone);
         this.shakeYourPhone.setTypeface(Typeface.createFromAsset(getAssets(), "nicefont.ttf"));
         this.shakeYourPhone.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
-        new CheckForAppUpdate(this).execute(new String[0]);
-        this.mAdView = (AdView) findViewById(R.id.adView);
+        new CheckForAppUpdate(this).execute();
+        this.mAdView = findViewById(R.id.adView);
         this.mAdView.loadAd(new AdRequest.Builder().build());
         this.sensorMan = (SensorManager) getSystemService(SENSOR_SERVICE);
         this.accelerometer = this.sensorMan.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -82,14 +82,14 @@ public class MainActivity extends Activity implements SensorEventListener, Anima
 
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-            this.mGravity = (float[]) event.values.clone();
+            this.mGravity = event.values.clone();
             float x = this.mGravity[0];
             float y = this.mGravity[1];
             float z = this.mGravity[2];
             this.mAccelLast = this.mAccelCurrent;
             // The magnitude is about 9.8 at rest in any orientation, so tilting alone changes it
             // little and only changes in force register.
-            this.mAccelCurrent = (float) Math.sqrt((double) ((x * x) + (y * y) + (z * z)));
+            this.mAccelCurrent = (float) Math.sqrt((x * x) + (y * y) + (z * z));
             // Each step keeps 90% of the previous value plus the new change, so after the phone
             // settles the value decays, for example 10, then 9, then 8.1.
             float delta = this.mAccelCurrent - this.mAccelLast;
@@ -148,7 +148,7 @@ public class MainActivity extends Activity implements SensorEventListener, Anima
         this.divisor = this.random.nextInt(9) + 1;
         // The divisor is 1 to 9, so each step adds between a ninth and all of the duration, using
         // integer division. For example 58 with divisor 4 becomes 72.
-        this.duration += this.duration / ((long) this.divisor);
+        this.duration += this.duration / this.divisor;
         if (this.duration < 2000) {
             flipCard(this.duration);
         }
